@@ -1,0 +1,43 @@
+package br.com.ralrorix.android.util;
+
+import java.util.Date;
+import java.util.Random;
+
+public class UtilRandom {
+
+		/**
+		 * 16 characters drawn from 62 symbols: 0-9 are digits, 10-35 are A-Z and 36-61 are a-z.
+		 * Each call seeds a new Random from the current milliseconds.
+		 */
+		public String generateRandomID() {
+			StringBuffer id = new StringBuffer();
+			long now = new Date().getTime();
+			Random r = new Random(now);
+
+			for (int x = 0; x < 16; x++) {
+
+				int index = r.nextInt(62);
+
+				if (index < 10) {
+
+					id.append((char) (index + '0'));
+
+				} else if (10 <= index && index < 36) {
+
+					index -= 10;
+
+					id.append((char) (index + 'A'));
+
+				} else {
+
+					index -= 36;
+
+					id.append((char) (index + 'a'));
+
+				}
+			}
+
+			return id.toString();
+		}
+
+}

@@ -1,0 +1,17 @@
+package com.pelverex.android.games.pub;
+
+public final class R {
+
+	public static final class drawable {
+		public static final int ic_launcher=0x7f02003c;
+	}
+
+	public static final class string {
+		public static final int app_name=0x7f08001a;
+	}
+
+	public static final class style {
+		public static final int AppBaseTheme=0x7f060005;
+        public static final int AppTheme=0x7f060006;
+	}
+}
