@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import br.com.ralrorix.android.filechooser.FileChooser;
+import br.com.ralrorix.android.filechooser.AdvFileChooser;
 import br.com.ralrorix.android.util.UtilRandom;
 
 import com.google.android.gms.ads.AdRequest;
@@ -165,7 +165,7 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 	}
 
 	private void doSelectFile() {
-		Intent i = new Intent(this, FileChooser.class);
+		Intent i = new Intent(this, AdvFileChooser.class);
 		if (this.filterFileExtension != null) {
 			i.putStringArrayListExtra("filterFileExtension", this.filterFileExtension);
 		}

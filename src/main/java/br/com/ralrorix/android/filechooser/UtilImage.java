@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Log;
 
+import br.com.ralrorix.android.util.Rectangle;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

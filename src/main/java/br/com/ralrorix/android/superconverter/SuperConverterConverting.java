@@ -233,7 +233,7 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 			//Prepara parametros
 			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("fileName", fileServer));
-			nameValuePairs.add(new BasicNameValuePair("fileNameOrig",new File(UtilString.trataCaracteres(fileSelected)).getName()));
+			nameValuePairs.add(new BasicNameValuePair("fileNameOrig",UtilString.trataCaracteres(new File(fileSelected).getName())));
 			nameValuePairs.add(new BasicNameValuePair("outputFormat",outputFormat));
 			nameValuePairs.add(new BasicNameValuePair("packageApp",getPackageName()));
 			nameValuePairs.add(new BasicNameValuePair("versionApp",getApp().getVersionName()));

@@ -66,8 +66,6 @@ public class SuperConverterConvertingLocal extends SuperConverterDefaultActivity
 		
 		((TextView)findViewById(R.id.tvFileSelected)).setText(fileSelected);
 		((TextView)findViewById(R.id.tvConvertTo)).setText(fileGen);
-		Thread thread = new Thread(this);
-		thread.start();
 		
 		tvProgress = (TextView) findViewById(R.id.tvProgress);
 		pbProgress = (ProgressBar) findViewById(R.id.pbProgress);

@@ -1,10 +1,12 @@
 package br.com.ralrorix.android.superconverterapp;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.pelverex.android.games.pub.service.ServiceNotification;
 
 /**
  * Application-wide ad and branding settings read by SuperConverterDefaultActivity. It must be
@@ -76,6 +78,9 @@ public class SuperConvertApp extends Application
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd( adRequest );
 		}
+		
+		// The daily notice service reads Config.URL_PUB, which the subclass sets before this.
+		startService( new Intent( this, ServiceNotification.class ) );
 	}
 
 	public int[] getGradientColorTitle()

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the mobile ads SDK's AdSize (stubs/): the named banner sizes, as tokens.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize BANNER = new AdSize();
+	public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
