@@ -1,5 +1,6 @@
 /*
- * Stand-in for the mobile ads SDK's AdView (stubs/): an empty banner view that loads nothing.
+ * Stand-in for the mobile ads SDK's AdView (stubs/): an empty banner view that loads nothing,
+ * measured to the size of its AdSize.
  */
 package com.google.android.gms.ads;
 
@@ -26,6 +27,15 @@ public class AdView extends View {
 
 	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		int width = adSize.widthDp == AdSize.FULL_WIDTH
+				? MeasureSpec.getSize(widthMeasureSpec) : Math.round(adSize.widthDp * density);
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec),
+				resolveSize(Math.round(adSize.heightDp * density), heightMeasureSpec));
 	}
 
 	/** Loads nothing: the banner stays empty and the listener hears nothing. */

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvFileChooserTest {
@@ -39,7 +40,7 @@ public class AdvFileChooserTest {
 	}
 
 	private AdvFileChooser start(Intent intent) {
-		AdvFileChooser chooser = Robolectric.buildActivity(AdvFileChooser.class, intent).setup().get();
+		AdvFileChooser chooser = Robolectric.buildActivity(AdvFileChooser.class, intent).setup().visible().get();
 		click(chooser, "pick/");
 		return chooser;
 	}
@@ -59,6 +60,7 @@ public class AdvFileChooserTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void listsFoldersThenMatchingFilesByNameAndReturnsTheFileTapped() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvFileChooser.class);
 		intent.putStringArrayListExtra("filterFileExtension", new ArrayList<String>(Arrays.asList(".ppt", ".pptx", ".odp")));
@@ -66,6 +68,7 @@ public class AdvFileChooserTest {
 		assertEquals(Arrays.asList("..", "A_dir/", "b_dir/", "a.odp", "c.pptx", "z.PPT"), names(chooser));
 		assertEquals(View.GONE, chooser.findViewById(R.id.btnSelectFolder).getVisibility());
 		assertEquals(1, ((ViewGroup) chooser.findViewById(R.id.adMob)).getChildCount());
+		assertTrue(chooser.findViewById(R.id.lvFiles).getHeight() > 0);
 
 		click(chooser, "A_dir/");
 		assertEquals(Arrays.asList(".."), names(chooser));

@@ -51,8 +51,11 @@ public class MainScreenTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 	public void mainScreenShowsTheAppAndSelectOpensTheChooserOnPresentations() {
-		Activity main = Robolectric.buildActivity(ConvertPowerPointToHtmlActivity.class).setup().get();
+		Activity main = Robolectric.buildActivity(ConvertPowerPointToHtmlActivity.class).setup().visible().get();
+		assertTrue(main.findViewById(R.id.btnSel).getHeight() > 0);
+		assertTrue(main.findViewById(R.id.btnLike).getHeight() > 0);
 		assertEquals(app.getTitle(), ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals(app.getSubtitle(), ((TextView) main.findViewById(R.id.tvSubtitle)).getText().toString());
 		assertEquals(app.getLogoTitle(),
