@@ -57,13 +57,13 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 	private ArrayList<String> filterFileExtension;
 	private String fileSelected;
 	private static String androidId;
-	private boolean transfer = false;
+	private volatile boolean transfer = false;
 	private AdView adView;
 	
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what==HANDLE_ERROR) {
-				showDialogInfo(msg.getData().getString("error"));
+				if (!isFinishing()) showDialogInfo(msg.getData().getString("error"));
 			} else {
 				int total = msg.getData().getInt("total");
 				progDialog.setProgress(total);
@@ -200,6 +200,8 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 	@Override
 	public void run() {
 		FTPClient ftpClient = null; 
+		FileInputStream fileInputStream = null;
+		OutputStream output = null;
 		try {
 			ftpClient = new FTPClient();
 			ftpClient.connect(this.ftp, this.port);
@@ -210,14 +212,14 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 		            byte[] bytes = new byte[4096];
 		            int read = 0;
 		            File file = new File(this.fileSelected);
-		            FileInputStream fileInputStream = new FileInputStream(file);
+		            fileInputStream = new FileInputStream(file);
 		            Float totalSizeFile = new Float(file.length());
 		            progDialog.setMax(totalSizeFile.intValue());
 		            
 		            if (this.fileNameSend == null) {
 		            	String ext = "";
 			            if (file.getName().contains(".")) {
-			            	ext = file.getName().substring(file.getName().indexOf("."));
+			            	ext = file.getName().substring(file.getName().lastIndexOf("."));
 			            }
 			            UtilRandom utilRandom = new UtilRandom();
 			            fileNameSend = utilRandom.generateRandomID() + "" +
@@ -250,7 +252,8 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 		            }
 		           
 		            //envia com o nome definido manual ou automaticamente
-		            OutputStream output = ftpClient.storeFileStream(fileNameSend);
+		            output = ftpClient.storeFileStream(fileNameSend);
+		            if (output == null) throw new IOException(ftpClient.getReplyString());
 		            int cont = 0;
 		            this.transfer = true;
 		            while (this.transfer && ((read = fileInputStream.read(bytes)) != -1)) {
@@ -267,6 +270,7 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 		            output.flush();
 		            output.close();
 		            fileInputStream.close();
+		            if (this.transfer && !ftpClient.completePendingCommand()) throw new IOException(ftpClient.getReplyString());
 		            ftpClient.logout();  
 		            
 		            if (!this.transfer) {
@@ -282,6 +286,8 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 			        	msg.setData(b);
 			        	handler.sendMessage(msg);	            	
 		            }
+				} else {
+					throw new IOException(ftpClient.getReplyString());
 				}
 			}
 		} catch (SocketTimeoutException e) {
@@ -293,7 +299,16 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 	    	handler.sendMessage(msg);            		
 		} catch (Exception ex) {
 			Log.e(LOGCAT, (ex.getMessage()!=null?ex.getMessage():"Exception"), ex.fillInStackTrace());
+			Message msg = handler.obtainMessage(HANDLE_ERROR);
+			msg.getData().putString("error", getString(R.string.err_sending_file));
+			handler.sendMessage(msg);
 		} finally {
+			try {
+				if (fileInputStream != null) fileInputStream.close();
+				if (output != null) output.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (ftpClient!=null && ftpClient.isConnected()) {
 				try {
 					ftpClient.disconnect();

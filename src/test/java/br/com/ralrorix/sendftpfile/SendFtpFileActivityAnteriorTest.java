@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -16,6 +17,7 @@ import converterstub.StubServer;
 import converterstub.TestServers;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFtpFileActivityAnteriorTest {
@@ -72,5 +75,25 @@ public class SendFtpFileActivityAnteriorTest {
 		send.findViewById(R.id.btnSend).performClick();
 		String name = uploaded(send, file);
 		assertTrue(name, name.matches("[0-9A-Za-z]{32}_.*\\.txt"));
+	}
+
+	private static void failsWith(Intent intent) throws Exception {
+		Activity send = Robolectric.buildActivity(SendFtpFileActivityAnterior.class, intent).setup().get();
+		TestServers.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals(send.getString(R.string.err_sending_file), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void reportsARefusedConnectionLoginStoreOrTransfer() throws Exception {
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		File file = file("deck.ppt");
+		failsWith(toStub().putExtra("fileSend", file.getPath()).putExtra("port", closedPort));
+		failsWith(toStub().putExtra("fileSend", file.getPath()).putExtra("password", "wrong"));
+		failsWith(toStub().putExtra("fileSend", file.getPath()).putExtra("fileNameSend", "missing/deck"));
+		new File(TestServers.ftpHome(), "taken.ppt").mkdirs();
+		failsWith(toStub().putExtra("fileSend", file.getPath()).putExtra("fileNameSend", "taken"));
 	}
 }

@@ -148,18 +148,18 @@ public class UtilImage {
 	}
 
 	/**
-	 * Writes JPEG at quality 100; returns false on open or close failure, and the stream stays
-	 * open if compress throws.
+	 * Writes JPEG at quality 100; returns false when compress fails or on open or close failure,
+	 * and the stream stays open if compress throws.
 	 */
 	public static boolean writeBitmap(File path, Bitmap bm) {
 		boolean ok = false;
 		FileOutputStream out;
 		try {
 			out = new FileOutputStream(path);
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			boolean compressed = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
 
-			ok = true;
+			ok = compressed;
 
 
 		} catch (FileNotFoundException e) {
@@ -248,7 +248,7 @@ public class UtilImage {
 		Bitmap btm = BitmapFactory.decodeFile(file, opts);
 
 
-		return UtilImage.getResizedBitmap(btm, MAX_HEIGHT, MAX_WIDTH);
+		return btm == null ? null : UtilImage.getResizedBitmap(btm, MAX_HEIGHT, MAX_WIDTH);
 	}
 	
 }

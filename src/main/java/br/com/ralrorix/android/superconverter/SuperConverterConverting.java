@@ -140,7 +140,7 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 				doSucess();	
 				break;
 			case HANDLE_MSG_DOWN:
-				if(msg.getData().getInt("total") != 0){
+				if(msg.getData().getInt("total") > 0){
 					((TextView)findViewById(R.id.tvWaitConverting)).setText(getString(R.string.msg_wait_download));
 					pbProgress.setProgress(0);
 					pbProgress.setMax(msg.getData().getInt("total"));	
@@ -228,6 +228,7 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 	private boolean doConvertFile(){
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(urlConverter);
+		FileOutputStream fos = null;
 
 		try {
 			//Prepara parametros
@@ -294,6 +295,9 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 					handler.sendMessage(msg);
 					return false;
 				} else {
+					msg = handler.obtainMessage();
+					msg.what = HANDLE_ERROR_FILE;
+					handler.sendMessage(msg);
 					return false;
 				}	
 			} else if(contentType != null && contentType.getValue() != null && !contentType.getValue().equals("application/zip")){
@@ -314,7 +318,7 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 			boolean fileZipGen = false;
 			if(contentType != null && contentType.getValue() != null && contentType.getValue().equals("application/zip")){
 				fileZipGen = true;
-				fileZip = fileSelected.substring(0, fileSelected.lastIndexOf(".")).concat(".zip");
+				fileZip = (fileSelected.lastIndexOf(".") > -1 ? fileSelected.substring(0, fileSelected.lastIndexOf(".")) : fileSelected).concat(".zip");
 				File f = new File(fileZip);
 				String name = f.getName();
 				name = name.replace(" ", "-");
@@ -326,7 +330,6 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 
 			if(!error){
 				File file = new File(fileGen);
-				FileOutputStream fos;
 				fos = new FileOutputStream(file);
 
 				byte[] buf = new byte[1024];
@@ -393,6 +396,13 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 			Message msg = handler.obtainMessage();
 			msg.what = HANDLE_ERROR;
 			handler.sendMessage(msg);
+		} finally {
+			try {
+				if(fos != null) fos.close();
+			} catch (IOException e) {
+				Log.e(LOGCAT, "IOException");
+			}
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return false;

@@ -71,8 +71,8 @@ public class SuperConverterConvertingLocal extends SuperConverterDefaultActivity
 		pbProgress = (ProgressBar) findViewById(R.id.pbProgress);
 		
 		//Inicia conversao
-		Thread conversor = new Thread(this);
-		conversor.start();
+		thread = new Thread(this);
+		thread.start();
 	}
 	
 	/**

@@ -49,6 +49,7 @@ public class SuperConverterDefaultActivity extends Activity
 	private AdSize adSize = AdSize.SMART_BANNER;
 	protected boolean automaticSizeAd = false;
 	protected boolean sizeAdRect = false;
+	private boolean adFallback = false;
 	private SuperConvertApp app;
 	
 	protected Drawable drawableBackground=null;
@@ -380,8 +381,8 @@ public class SuperConverterDefaultActivity extends Activity
 			setAdSize(AdSize.SMART_BANNER);
 		}
 		
-		// A new AdView is added on every call, including retries from admobListener. Earlier views
-		// stay in the layout, and only the last one is kept in adView for onDestroy.
+		// A new AdView is added on every call; admobListener removes the failed one before its
+		// single retry, and the last one is kept in adView for onDestroy.
 		adView = new com.google.android.gms.ads.AdView(this);
 		adView.setAdSize( adSize);
 		adView.setAdUnitId( app.getAdUnitId() );
@@ -392,13 +393,17 @@ public class SuperConverterDefaultActivity extends Activity
 	}
 	
 	
-	// Falls back to a plain banner and retries when the ad fails to load
+	// Falls back to a plain banner and retries once when the ad fails to load
 	final AdListener admobListener = new AdListener()
 	{
 		@Override
         public void onAdFailedToLoad(int errorCode) 
 		{
             super.onAdFailedToLoad(errorCode);
+            if (adFallback) return;
+            adFallback = true;
+            ((LinearLayout) findViewById(R.id.adMob)).removeView(adView);
+            adView.destroy();
             
             // In automatic mode this value can be replaced by MEDIUM_RECTANGLE when the size rules
             // run again.

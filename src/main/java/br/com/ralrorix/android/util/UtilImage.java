@@ -200,11 +200,11 @@ public class UtilImage {
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            // Always JPEG at quality 100, whatever the file name; true once the stream is written
-            // and closed.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // Always JPEG at quality 100, whatever the file name; true once the image is compressed
+            // into the stream and it is closed.
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
-            ret = true;
+            ret = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -293,7 +293,7 @@ public class UtilImage {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         Bitmap bMap = BitmapFactory.decodeFile(path, options);
-        return getResizedBitmap(bMap, heightCanvas, widthCanvas);
+        return bMap == null ? null : getResizedBitmap(bMap, heightCanvas, widthCanvas);
     }
 
     /**

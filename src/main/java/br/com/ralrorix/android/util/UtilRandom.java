@@ -1,18 +1,16 @@
 package br.com.ralrorix.android.util;
 
-import java.util.Date;
 import java.util.Random;
 
 public class UtilRandom {
 
 		/**
 		 * 16 characters drawn from 62 symbols: 0-9 are digits, 10-35 are A-Z and 36-61 are a-z.
-		 * Each call seeds a new Random from the current milliseconds.
+		 * Each call draws from a new Random with its own seed, so calls in the same millisecond differ.
 		 */
 		public String generateRandomID() {
 			StringBuffer id = new StringBuffer();
-			long now = new Date().getTime();
-			Random r = new Random(now);
+			Random r = new Random();
 
 			for (int x = 0; x < 16; x++) {
 

@@ -109,7 +109,7 @@ public class ServiceNotification extends Service implements Runnable {
 				urlConnection.setUseCaches(false);
 				urlConnection.setDefaultUseCaches(false);
 				urlConnection.setDoInput(true);
-				urlConnection.setDoOutput(true);
+				urlConnection.setDoOutput(false);
 
 				urlConnection.setConnectTimeout(60000);
 
@@ -242,7 +242,8 @@ public class ServiceNotification extends Service implements Runnable {
         Intent notificationIntent = new Intent(this, Receiver.class);
         notificationIntent.putExtra("marketUrl", marketUrl);
 
-        PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, notificationIntent,
+        		PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return contentIntent;
     }
 

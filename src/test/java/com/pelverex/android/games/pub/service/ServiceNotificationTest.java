@@ -46,7 +46,7 @@ public class ServiceNotificationTest {
 
 	private static void notice(int id, boolean checkExists) throws Exception {
 		String json = "{\"divulgationId\":" + id + ",\"ticker\":\"New app\",\"title\":\"Try it\",\"text\":\"It is new\","
-				+ "\"marketUrl\":\"a.new.app\",\"checkExists\":" + checkExists + "}\n";
+				+ "\"marketUrl\":\"a.new.app" + id + "\",\"checkExists\":" + checkExists + "}\n";
 		Files.write(new File(TestServers.publicFolder(), "notice.json").toPath(), json.getBytes("UTF-8"));
 	}
 
@@ -71,22 +71,29 @@ public class ServiceNotificationTest {
 		assertEquals("It is new", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue(preferences.getString("divulgationsId", "").contains("*7"));
 
-		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-		new Receiver().onReceive(app, tap);
-		Intent market = shadowOf(app).getNextStartedActivity();
-		assertEquals("market://details?id=a.new.app", market.getDataString());
+		Intent market = tap(n);
+		assertEquals("market://details?id=a.new.app7", market.getDataString());
 		assertTrue((market.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		assertEquals(0, check());
 		aDayLater();
 		assertEquals(0, check());
+		notice(10, false);
+		aDayLater();
+		assertEquals(1, check());
+		assertEquals("market://details?id=a.new.app10", tap(shadowOf(notifications).getAllNotifications().get(0)).getDataString());
+	}
+
+	private Intent tap(Notification n) {
+		new Receiver().onReceive(app, shadowOf(n.contentIntent).getSavedIntent());
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
 	public void postsNothingWhenTheAppIsInstalledOrOffline() throws Exception {
 		notice(8, true);
 		PackageInfo installed = new PackageInfo();
-		installed.packageName = "a.new.app";
+		installed.packageName = "a.new.app8";
 		shadowOf(app.getPackageManager()).installPackage(installed);
 		assertEquals(0, check());
 		assertTrue(preferences.getString("divulgationsId", "").contains("*8"));
