@@ -42,7 +42,7 @@ public class SuperConverterActivity extends SuperConverterDefaultActivity {
 
 		// Launches other than MAIN may carry a "newApp" extra recorded on the app object.
 		if (getIntent().getAction() != null) {
-			if (!getIntent().getAction().equals("android.intent.action.MAIN")) {
+			if (!getIntent().getAction().equals(Intent.ACTION_MAIN)) {
 				if (getIntent().getStringExtra("newApp") != null) {
 					getApp().setNewApp(getIntent().getStringExtra("newApp"));
 				}
@@ -91,7 +91,7 @@ public class SuperConverterActivity extends SuperConverterDefaultActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The chosen path is forwarded to the configured next activity and this screen closes;
 		// intentActivityForResult must be set by then.
-		if (requestCode == FILE_CHOOSER && resultCode == android.app.Activity.RESULT_OK) {
+		if (requestCode == FILE_CHOOSER && resultCode == RESULT_OK) {
 
 			this.fileSelected = data.getStringExtra("fileSelected");
 

@@ -94,7 +94,7 @@ public class SuperConverterChangeDestination extends SuperConverterDefaultActivi
 				((TextView) findViewById(R.id.tvFolderDestination)).getText() + File.separator
 						+ fileName);
 
-		setResult(android.app.Activity.RESULT_OK, result);
+		setResult(RESULT_OK, result);
 		finish();
 	}
 
@@ -109,7 +109,7 @@ public class SuperConverterChangeDestination extends SuperConverterDefaultActivi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Replaces only the folder; the typed file name stays.
-		if (requestCode == FOLDER_CHOOSER && resultCode == android.app.Activity.RESULT_OK) {
+		if (requestCode == FOLDER_CHOOSER && resultCode == RESULT_OK) {
 
 			((TextView) findViewById(R.id.tvFolderDestination)).setText(data.getStringExtra("fileSelected"));
 

@@ -278,7 +278,7 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 
 			if(contentType != null && contentType.getValue() != null && contentType.getValue().contains("text/json")){
 				JsonReadObjectString jro = new JsonReadObjectString();
-				Retorno retorno = (Retorno) jro.readStringToObject(is, Retorno.class);
+				Retorno retorno = jro.readStringToObject(is, Retorno.class);
 				if(retorno.getErros() != null){
 					String error2 = "";
 					for (Erro erro : retorno.getErros()) {

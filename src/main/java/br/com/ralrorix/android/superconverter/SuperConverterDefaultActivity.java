@@ -43,7 +43,7 @@ public class SuperConverterDefaultActivity extends Activity
 	
 	protected boolean advRectangle = false;
 
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 
 	private int layoutId;
 	private AdSize adSize = AdSize.SMART_BANNER;
@@ -199,7 +199,7 @@ public class SuperConverterDefaultActivity extends Activity
 				public void onClick(View v) 
 				{
 					Intent viewIntent =
-					new Intent("android.intent.action.VIEW", 
+					new Intent(Intent.ACTION_VIEW, 
 							Uri.parse("http://www.facebook.com/SampleAppMaker"));
 					startActivity(viewIntent);
 				}
@@ -240,7 +240,7 @@ public class SuperConverterDefaultActivity extends Activity
 			getWindow().setBackgroundDrawable( getResources().getDrawable( app.getDrawableBackgroundApp() ) );
 		}
 
-		View layTitle = (View) findViewById( R.id.layTitle );
+		View layTitle = findViewById( R.id.layTitle );
 		if( layTitle != null )
 		{
 			if( drawableTitle != null )
@@ -383,7 +383,7 @@ public class SuperConverterDefaultActivity extends Activity
 		
 		// A new AdView is added on every call; admobListener removes the failed one before its
 		// single retry, and the last one is kept in adView for onDestroy.
-		adView = new com.google.android.gms.ads.AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize( adSize);
 		adView.setAdUnitId( app.getAdUnitId() );
 		linearLayout.addView( adView );

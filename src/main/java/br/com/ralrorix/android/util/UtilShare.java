@@ -8,9 +8,9 @@ public class UtilShare {
 
 	@SuppressWarnings("deprecation")
 	public static void shareFile(Context context, String titleBar, String subject, Uri file, String type){
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType(type);
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(Intent.EXTRA_STREAM, file);
 		context.startActivity(Intent.createChooser(emailIntent, titleBar));
 	}
