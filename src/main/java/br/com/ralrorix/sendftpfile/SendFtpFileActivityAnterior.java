@@ -188,12 +188,7 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 		showDialog(0);
 		progDialog.setProgress(0);
 		progDialog.setMax(100); 
-		thread = new Thread(this) {
-			@Override
-			public void interrupt() {
-				super.interrupt();
-			}
-		};
+		thread = new Thread(this);
 		thread.start();		
 	}
 
@@ -213,8 +208,7 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 		            int read = 0;
 		            File file = new File(this.fileSelected);
 		            fileInputStream = new FileInputStream(file);
-		            Float totalSizeFile = new Float(file.length());
-		            progDialog.setMax(totalSizeFile.intValue());
+		            progDialog.setMax((int) file.length());
 		            
 		            if (this.fileNameSend == null) {
 		            	String ext = "";
@@ -222,8 +216,8 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 			            	ext = file.getName().substring(file.getName().lastIndexOf("."));
 			            }
 			            UtilRandom utilRandom = new UtilRandom();
-			            fileNameSend = utilRandom.generateRandomID() + "" +
-			            			   utilRandom.generateRandomID() + "" + "_" + 
+			            fileNameSend = utilRandom.generateRandomID() +
+			            			   utilRandom.generateRandomID() + "_" + 
 			            			   this.getAndroidId() + ext;						 
 		            } else {
 		            	//verificar se eh p/ colocar a extensao do arquivo no fim
@@ -259,10 +253,9 @@ public class SendFtpFileActivityAnterior extends Activity implements Runnable {
 		            while (this.transfer && ((read = fileInputStream.read(bytes)) != -1)) {
 		            	output.write(bytes, 0, read);
 		            	cont+=read;
-		            	Float total = new Float(new Integer(cont).toString());
 				    	Message msg = handler.obtainMessage();
 				    	Bundle b = new Bundle();
-				    	b.putInt("total", total.intValue());
+				    	b.putInt("total", cont);
 				    	msg.setData(b);
 				    	msg.what = HANDLE_PROGRESS;
 				    	handler.sendMessage(msg);		            	

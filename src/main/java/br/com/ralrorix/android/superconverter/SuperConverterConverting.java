@@ -256,7 +256,6 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 
 			//Executa a requisicao
 			HttpResponse response = httpclient.execute(httppost);
-			response.getHeaders("");
 
 			Header contentType = response.getEntity().getContentType();
 			long tamanho =  response.getEntity().getContentLength();
@@ -351,20 +350,10 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 				is.close();
 				//verifica se o arquivo e compactado e se descompactara ou nao
 				if(fileZipGen && unzipIfZip){
-					String name = "";
-					String diretorio = "";
-
 					//Extrai arquivo Zipado
 					UtilZip ze = new UtilZip();
 					ze.extractFolder(fileGen);
 
-
-					//Define Pasta de extracao
-					name = file.getName();
-					name = name.substring(0, name.lastIndexOf("."));
-					if(file.getParent() != null){
-						diretorio = file.getParent();
-					}
 					//Restaura o arquivo gerado recebido nos parametros
 					fileGen = getIntent().getExtras().getString("fileGen");
 				}

@@ -93,21 +93,6 @@ public class SuperConverterDefaultActivity extends Activity
 		
 		if( app.isShowAdv() )
 		{
-			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-	        Display display = wm.getDefaultDisplay();
-	        Point size = UtilScreen.getDisplaySize(display);
-	        	
-	        int x = size.x;
-	        int y = size.y;
-	        try
-	        {
-	        	display.getRotation();
-	        }
-	        catch (Exception e)
-	        {}
-			
-			LinearLayout layout = (LinearLayout)findViewById( R.id.adMob );
-			
 			// Ads load only on the last branch. The Motorola branch only logs the unit id, and the
 			// Smaato branch does nothing, so no AdView is created on either.
 			if( SuperConvertApp.isFormotorola() )
