@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -346,9 +347,9 @@ public class SuperConverterDefaultActivity extends Activity
 	        catch (Exception e)
 	        {}
 
-	        // Rotation values 0 and 2 are the portrait-type orientations. If getRotation throws,
+	        // Rotations 0 and 180 are the portrait-type orientations. If getRotation throws,
 	        // rotation stays 0 and is treated as portrait.
-	        if( ( ( rotation == 0 ) || ( rotation == 2 ) ) && ( y > 600 ) )
+	        if( ( ( rotation == Surface.ROTATION_0 ) || ( rotation == Surface.ROTATION_180 ) ) && ( y > 600 ) )
 	        {
 				setAdSize( AdSize.MEDIUM_RECTANGLE );
 	        }

@@ -26,12 +26,11 @@ public class UtilActivity {
 		int orientation = activity.getResources().getConfiguration().orientation;
 		int rotation =	activity.getWindowManager().getDefaultDisplay().getOrientation();
 
-		// These hold the reverse orientation values as plain numbers.
-		int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = 8;
-		int SCREEN_ORIENTATION_REVERSE_PORTRAIT = 9;
+		int SCREEN_ORIENTATION_REVERSE_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+		int SCREEN_ORIENTATION_REVERSE_PORTRAIT = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 
 		//Até a API 8 usa as orientações normais no lugar das invertidas
-		if(Build.VERSION.SDK_INT <= 8){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){
 			// On API 8 and below a 180 or 270 rotation locks the plain orientation instead of the
 			// reversed one.
 			SCREEN_ORIENTATION_REVERSE_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
