@@ -279,17 +279,17 @@ public class SuperConverterConverting extends SuperConverterDefaultActivity impl
 				JsonReadObjectString jro = new JsonReadObjectString();
 				Retorno retorno = jro.readStringToObject(is, Retorno.class);
 				if(retorno.getErros() != null){
-					String error2 = "";
+					String errorText = "";
 					for (Erro erro : retorno.getErros()) {
-						if(!error2.equals("")){
-							error2 = error2.concat("\n");
+						if(!errorText.equals("")){
+							errorText = errorText.concat("\n");
 						}
-						error2 = error2.concat(erro.getErro());
+						errorText = errorText.concat(erro.getErro());
 					}
 					msg = handler.obtainMessage();
 					msg.what = HANDLE_ERROR_FILE;
 					b = new Bundle();
-					b.putString("error", error2);
+					b.putString("error", errorText);
 					msg.setData(b);
 					handler.sendMessage(msg);
 					return false;

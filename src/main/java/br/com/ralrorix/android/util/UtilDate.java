@@ -73,7 +73,7 @@ public class UtilDate {
 	 * @return String
 	 */
 	public static String getTimeFormated(Context context, Date data){
-		return gettTimeFormat(context).format(data);
+		return getTimeFormat(context).format(data);
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class UtilDate {
 	 * @param Context context
 	 * @return DateFormat
 	 */
-	public static DateFormat gettTimeFormat(Context context){
+	public static DateFormat getTimeFormat(Context context){
 		if (formatTime == null){
 			formatTime = android.text.format.DateFormat.getTimeFormat(context);
 		}

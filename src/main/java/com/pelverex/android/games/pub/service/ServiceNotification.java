@@ -94,15 +94,15 @@ public class ServiceNotification extends Service implements Runnable {
 		try {
 			String method = "GET";
 			url = new URL(Config.URL_PUB);
-			String jessionID = "";
+			String jsessionId = "";
 			HttpURLConnection urlConnection = null;
 
 			try {
 				urlConnection = (HttpURLConnection) url.openConnection();
 
 				// seta as propriedades.
-				if (!jessionID.equals("")) {
-					urlConnection.setRequestProperty("Cookie", jessionID);
+				if (!jsessionId.equals("")) {
+					urlConnection.setRequestProperty("Cookie", jsessionId);
 				}
 
 				urlConnection.setRequestMethod(method);
